@@ -6,6 +6,8 @@ import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.util.concurrent.Callable;
 
+import org.bstats.bukkit.Metrics;
+import org.bstats.charts.SingleLineChart;
 import org.bukkit.Bukkit;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
@@ -46,7 +48,7 @@ public class TokensManager extends JavaPlugin implements Listener{
 		int pluginId = 7919;
         Metrics metrics = new Metrics(this, pluginId);
 
-		metrics.addCustomChart(new Metrics.SingleLineChart("players", new Callable<Integer>() {
+		metrics.addCustomChart(new SingleLineChart("players", new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
                 return Bukkit.getOnlinePlayers().size();
