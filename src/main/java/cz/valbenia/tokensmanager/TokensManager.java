@@ -114,7 +114,7 @@ public class TokensManager extends JavaPlugin implements Listener{
 	
 	public static Boolean refreshConfig() {
 		try {
-			inst.saveConfig();
+			inst.reloadConfig();
 			language = inst.getConfig().getString("Language");
 			return true;
 		} catch (Exception e) {
