@@ -40,11 +40,12 @@ public class TokenShop implements CommandExecutor{
 				
 				Double cost = shopFC.getDouble(args[2] + ".Price");
 				if (sender.getName().equals(args[1]) || sender instanceof ConsoleCommandSender) {
-					cost = listFC.getDouble(Bukkit.getPlayer(args[1]).getUniqueId().toString()) - cost;
+					cost = TokensManager.getTokens(Bukkit.getPlayer(args[1]).getUniqueId().toString()) - cost;
 					if (cost >= 0.0) {
-						listFC.set(Bukkit.getPlayer(args[1]).getUniqueId().toString(), cost);
 						try {
-							listFC.save(list);
+							if (!TokensManager.setTokens(Bukkit.getPlayer(args[1]).getUniqueId().toString(), cost)) {
+								throw new IOException("Balance not saved");
+							}
 							
 							for (String line:commands) {
 								Bukkit.dispatchCommand(Bukkit.getConsoleSender(), line.replace("%NICK%", args[1]));
@@ -64,11 +65,12 @@ public class TokenShop implements CommandExecutor{
 						sender.sendMessage(message);
 					}
 				} else if (!sender.getName().equals(args[1]) && Bukkit.getPlayer(args[1]) != null && Bukkit.getPlayer(args[1]).isOnline()) {
-					cost = listFC.getDouble(Bukkit.getPlayer(sender.getName()).getUniqueId().toString()) - cost;
+					cost = TokensManager.getTokens(Bukkit.getPlayer(sender.getName()).getUniqueId().toString()) - cost;
 					if (cost >= 0.0) {
-						listFC.set(Bukkit.getPlayer(sender.getName()).getUniqueId().toString(), cost);
 						try {
-							listFC.save(list);
+							if (!TokensManager.setTokens(Bukkit.getPlayer(sender.getName()).getUniqueId().toString(), cost)) {
+								throw new IOException("Balance not saved");
+							}
 							
 							for (String line:commands) {
 								Bukkit.dispatchCommand(Bukkit.getConsoleSender(), line.replace("%NICK%", args[1]));
@@ -80,7 +82,7 @@ public class TokenShop implements CommandExecutor{
 							message = message.replaceAll("&","§");
 							sender.sendMessage(message);
 							
-							message = TokensManager.inst.getConfig().getString("Prefix") + fMessagesFC.getString("Shop_Shop_BuyYou");
+							message = TokensManager.inst.getConfig().getString("Prefix") + fMessagesFC.getString("Shop_BuyYou");
 							message = message.replaceAll("%ITEM%", args[2]);
 							message = message.replaceAll("%NICK%", sender.getName());
 							message = message.replaceAll("&","§");
