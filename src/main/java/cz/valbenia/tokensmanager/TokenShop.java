@@ -39,7 +39,7 @@ public class TokenShop implements CommandExecutor{
 				List<String> commands = shopFC.getStringList(args[2] + ".Commands");
 				
 				Double cost = shopFC.getDouble(args[2] + ".Price");
-				if (sender.getName().equals(args[1]) || sender instanceof ConsoleCommandSender) {
+				if ((sender.getName().equals(args[1]) || sender instanceof ConsoleCommandSender) && Bukkit.getPlayer(args[1]) != null) {
 					cost = TokensManager.getTokens(Bukkit.getPlayer(args[1]).getUniqueId().toString()) - cost;
 					if (cost >= 0.0) {
 						try {

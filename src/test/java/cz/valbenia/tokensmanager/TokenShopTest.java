@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
 
+import org.bukkit.Bukkit;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -47,6 +48,7 @@ class TokenShopTest {
 		assertTrue(server.type("Steve: /tshop buy Steve Sword").contains("This item isn't exists."));
 		assertTrue(server.type("Steve: /tshop buy Steve").contains("You type something uncorrect"));
 		assertTrue(server.type("Steve: /tshop").contains("You type something uncorrect"));
+		assertTrue(server.server.dispatchCommand(Bukkit.getConsoleSender(), "tshop buy Notch Test"));
 		assertEquals("[CONSOLE] 100.0", server.balance("Steve"));
 	}
 }
