@@ -235,9 +235,8 @@ public class Commands implements CommandExecutor {
 			message = message.replaceAll("&", "§");
 			sender.sendMessage(message);
 		}
-        // Returning false makes Bukkit also send the command's usage text from plugin.yml, when
-        // one is set, after every reply.
-        return false;
+        // Returning true tells Bukkit the command was handled, so it sends no usage text after the reply.
+        return true;
     }
     
     /**

@@ -87,7 +87,7 @@ public class TokenShop implements CommandExecutor{
 							message = message.replaceAll("%NICK%", sender.getName());
 							message = message.replaceAll("&","§");
 							Bukkit.getPlayer(args[1]).sendMessage(message);
-							return false;
+							return true;
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
@@ -107,6 +107,6 @@ public class TokenShop implements CommandExecutor{
 			message = message.replaceAll("&","§");
 			sender.sendMessage(message);
 		}
-		return false;
+		return true;
 	}
 }
