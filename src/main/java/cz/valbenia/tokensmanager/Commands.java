@@ -55,11 +55,11 @@ public class Commands implements CommandExecutor {
         	message = message.replaceAll("&", "§");
 			sender.sendMessage(message);
 		} else if(args.length == 1) {
-			if(args[0].equalsIgnoreCase("check")) {
+			if(args[0].equalsIgnoreCase("check") && Bukkit.getPlayer(sender.getName()) != null) {
 				if(sender.hasPermission("tokensmanager.check")) {
 					message = TokensManager.inst.getConfig().getString("Prefix")+fMessagesFC.getString("HaveTokens");
-					// The own balance is looked up by the sender's name, so this branch expects
-					// the sender to be a player.
+					// The own balance is looked up by the sender's name, so only a player comes
+					// here; the console gets the unknown-command reply.
 					message = message.replace("%TOKEN%", TokensManager.getTokens(Bukkit.getPlayer(sender.getName()).getUniqueId().toString()).toString());
 					message = message.replaceAll("&", "§");
 					sender.sendMessage(message);
