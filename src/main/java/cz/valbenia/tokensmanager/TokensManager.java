@@ -31,6 +31,7 @@ public class TokensManager extends JavaPlugin implements Listener{
             new PAPIManager().register();
 		} else {
             getPluginLoader().disablePlugin(this);
+            return;
 		}
 		
 		inst = this;
