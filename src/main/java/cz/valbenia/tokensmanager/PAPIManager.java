@@ -24,10 +24,10 @@ public class PAPIManager extends PlaceholderExpansion {
 		return "1.0";
 	}
 	public String onRequest(OfflinePlayer p, String identifier){
-        if(identifier.equals("bal")){
+        if(identifier.equals("bal") && p != null){
             return TokensManager.getTokens(p.getUniqueId().toString()).toString();
         }
-        // Any other request yields "0".
+        // Any other request, or one with no player, yields "0".
         return "0";
 	}
 }
