@@ -64,41 +64,41 @@ public class CreateFiles {
 	 * Produces an empty list.yml so later reads find a file.
 	 */
 	public static void list() {
-		File msg = new File(TokensManager.inst.getDataFolder() + "/list.yml");
-		if(!msg.exists()) {
+		File list = new File(TokensManager.inst.getDataFolder() + "/list.yml");
+		if(!list.exists()) {
 			try {
-				msg.createNewFile();
+				list.createNewFile();
 			} catch (IOException ex) {
 				System.out.println("ERROR: Failed to create list.yml file!");
 				ex.printStackTrace();
 			}
-			FileConfiguration msgfc = YamlConfiguration.loadConfiguration(msg);
+			FileConfiguration listFC = YamlConfiguration.loadConfiguration(list);
 			try {
-				msgfc.save(msg);
+				listFC.save(list);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
 	}
 	public static void shop() {
-		File msg = new File(TokensManager.inst.getDataFolder() + "/shop.yml");
-		if(!msg.exists()) {
+		File shop = new File(TokensManager.inst.getDataFolder() + "/shop.yml");
+		if(!shop.exists()) {
 			try {
-				msg.createNewFile();
+				shop.createNewFile();
 			} catch (IOException ex) {
 				System.out.println("ERROR: Failed to create shop.yml file!");
 				ex.printStackTrace();
 			}
-			FileConfiguration msgfc = YamlConfiguration.loadConfiguration(msg);
+			FileConfiguration shopFC = YamlConfiguration.loadConfiguration(shop);
 			// Each top-level key is an item name holding a Commands list and a Price. Commands may
 			// use %NICK%.
 			ArrayList<String> commands = new ArrayList<String>();
 			commands.add("tellraw @a PluginAuthor is da best!");
 			commands.add("fly %NICK%");
-			msgfc.set("Test.Commands", commands);
-			msgfc.set("Test.Price", 30.0);
+			shopFC.set("Test.Commands", commands);
+			shopFC.set("Test.Price", 30.0);
 			try {
-				msgfc.save(msg);
+				shopFC.save(shop);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
