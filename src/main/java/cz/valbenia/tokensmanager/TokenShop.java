@@ -16,10 +16,8 @@ public class TokenShop implements CommandExecutor{
 	private static String message = "";
 	private static File msg;
 	private static File shop;
-	private static File list;
 	private static FileConfiguration fMessagesFC;
 	private static FileConfiguration shopFC;
-	private static FileConfiguration listFC;
 	
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
@@ -27,8 +25,6 @@ public class TokenShop implements CommandExecutor{
 		fMessagesFC= YamlConfiguration.loadConfiguration(msg);
 		shop = new File(TokensManager.inst.getDataFolder() + "/shop.yml");
 		shopFC= YamlConfiguration.loadConfiguration(shop);
-		list = new File(TokensManager.inst.getDataFolder() + "/list.yml");
-		listFC= YamlConfiguration.loadConfiguration(list);
 		
 		if (args.length == 0) {
 			message = TokensManager.inst.getConfig().getString("Prefix") + fMessagesFC.getString("UnknownCommand");
