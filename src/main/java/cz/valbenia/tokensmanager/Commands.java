@@ -199,15 +199,15 @@ public class Commands implements CommandExecutor {
 					if(Bukkit.getPlayer(args[1]) != null && Bukkit.getPlayer(args[1]).isOnline()) {
 						if(isNumeric(args[2])) {
 							Double have = TokensManager.getTokens(Bukkit.getPlayer(args[1]).getUniqueId().toString());
-							Double min = Double.parseDouble(args[2]);
+							Double minus = Double.parseDouble(args[2]);
 							// Never let the balance drop below zero
-							if(have<min) {
-								// Zeroing both makes have-min exactly 0. For example, have 5 and
+							if(have<minus) {
+								// Zeroing both makes have-minus exactly 0. For example, have 5 and
 								// remove 8 gives 0, while have 8 and remove 5 gives 3.
 								have = 0.0;
-								min = 0.0;
+								minus = 0.0;
 							}
-							if(TokensManager.setTokens(Bukkit.getPlayer(args[1]).getUniqueId().toString(), have-min)) {
+							if(TokensManager.setTokens(Bukkit.getPlayer(args[1]).getUniqueId().toString(), have-minus)) {
 								message = TokensManager.inst.getConfig().getString("Prefix")+fMessagesFC.getString("Remove");
 								message = message.replace("%NICK%", args[1]);
 								message = message.replaceAll("&", "§");
